@@ -49,6 +49,7 @@ public class SpeechToText extends UnityPlayerActivity{
 	
 	public void InitializeSpeechRecognizer(Context context){
 		LogUnityMessage("initializeSpeechRecognizer started");
+		requestAudioPermissions(context, this);
 		// check the device support the recognition service
 		if(SpeechRecognizer.isRecognitionAvailable(context)){
 			LogUnityMessage("initializeSpeechRecognizer verified");
