@@ -54,6 +54,8 @@ public class SpeechToText extends UnityPlayerActivity{
 		if(SpeechRecognizer.isRecognitionAvailable(context)){
 			LogUnityMessage("initializeSpeechRecognizer verified");
 			// get the object
+			if(mySpeechRecognizer != null)
+				mySpeechRecognizer.destroy();
 			mySpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
 			// set the listener
 			mySpeechRecognizer.setRecognitionListener(new RecognitionListener() {
@@ -94,7 +96,8 @@ public class SpeechToText extends UnityPlayerActivity{
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS,maximumResult);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,targetLanguage);
 		// start the plugin in the background
-		mySpeechRecognizer.startListening(intent);
+		if(mySpeechRecognizer != null)
+			mySpeechRecognizer.startListening(intent);
 	}
 	
 	private static void requestAudioPermissions(Context context, UnityPlayerActivity unityActivity){

@@ -47,5 +47,6 @@ public class SpeechToTextTest {
 	{
 		activity.InitializeSpeechRecognizer(activity);
 		assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		activity.StartSpeechToTextPlugin();
 	}
 }
